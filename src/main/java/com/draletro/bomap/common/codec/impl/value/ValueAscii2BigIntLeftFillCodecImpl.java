@@ -1,0 +1,54 @@
+package com.draletro.bomap.common.codec.impl.value;
+
+import com.draletro.bomap.common.codec.face.IValueCodec;
+import com.draletro.bomap.common.util.BytesTool;
+
+import java.math.BigInteger;
+
+public class ValueAscii2BigIntLeftFillCodecImpl implements IValueCodec {
+
+	private static final String ASCIICODER = "US-ASCII";
+
+	@Override
+	public BigInteger decoder(byte[] inbytes) throws Exception {
+		
+		// No trim here, so leading '0' fill parses but any space makes BigInteger throw.
+		String sLength = new String(inbytes);
+		
+		return new BigInteger(sLength);
+	}
+
+	/**
+	 * Null, or more digits than maxwidth, encodes to an empty array.
+	 */
+	public byte[] encoder(BigInteger obj, int maxwidth) throws Exception {
+		
+		String sLength = null;
+		int tempwidth = maxwidth;
+		
+		if (obj == null) {
+			return new byte[] {};
+		}
+		sLength = obj.toString();
+		
+		byte[] temp=null;
+		if (sLength.length()>tempwidth){
+			return new byte[] {};
+		}else{
+			temp=sLength.getBytes(ASCIICODER);
+		}
+		// Fill byte 0x30 is ASCII '0', so the padding decodes back as leading zeros.
+		byte[] filledbyte=BytesTool.leftFill(temp, tempwidth, (byte)0x30);
+		return filledbyte;
+	}
+
+	@Override
+	public byte[] encoder(Object outData, int maxWidth) throws Exception {
+		return encoder((BigInteger) outData, maxWidth);
+	}
+
+	public Object decoder2Obj(byte[] inbytes) throws Exception {
+		return decoder(inbytes);
+	}
+
+}

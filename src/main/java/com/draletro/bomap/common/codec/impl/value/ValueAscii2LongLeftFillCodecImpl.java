@@ -1,0 +1,50 @@
+package com.draletro.bomap.common.codec.impl.value;
+
+import com.draletro.bomap.common.codec.face.IValueCodec;
+
+public class ValueAscii2LongLeftFillCodecImpl implements IValueCodec {
+
+	private static final String ASCIICODER = "US-ASCII";
+
+	@Override
+	public Long decoder(byte[] inbytes) throws Exception {
+		
+		String sLength = new String(inbytes);
+		
+		// trim tolerates spaces; leading zeros parse normally.
+		return Long.valueOf(sLength.trim());
+	}
+
+	public byte[] encoder(Long obj, int maxwidth) throws Exception {
+
+		if (obj == null) {
+			return new byte[] {};
+		}
+
+		// The bound is a long, so the check stays exact up to width 18; null and oversized values
+		// encode to an empty array.
+		long maxvlaue = (long) (Math.pow(10, maxwidth));
+		long vlaue = obj.longValue();
+		
+		if (Math.abs(vlaue) >= maxvlaue) {
+			return new byte[] {};
+		}
+
+		byte[] result = null;
+
+		// Zero-padded, e.g. 42 at width 5 gives "00042".
+		result = String.format("%0"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
+
+		return result;
+	}
+
+	@Override
+	public byte[] encoder(Object outData, int maxWidth) throws Exception {
+		return encoder((Long) outData, maxWidth);
+	}
+
+	public Object decode2Obj(byte[] inbytes) throws Exception {
+		return decoder(inbytes);
+	}
+
+}

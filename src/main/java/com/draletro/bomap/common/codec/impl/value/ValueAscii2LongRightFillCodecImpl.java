@@ -1,0 +1,49 @@
+package com.draletro.bomap.common.codec.impl.value;
+
+import com.draletro.bomap.common.codec.face.IValueCodec;
+
+public class ValueAscii2LongRightFillCodecImpl implements IValueCodec {
+
+	private static final String ASCIICODER = "US-ASCII";
+
+	@Override
+	public Long decoder(byte[] inbytes) throws Exception {
+		
+		String sLength = new String(inbytes);
+		
+		// trim strips the right-fill spaces before parsing.
+		return Long.valueOf(sLength.trim());
+	}
+
+	public byte[] encoder(Long obj, int maxwidth) throws Exception {
+
+		if (obj == null) {
+			return new byte[] {};
+		}
+
+		// The bound is a long; null and oversized values encode to an empty array.
+		long maxvlaue = (long) (Math.pow(10, maxwidth));
+		long vlaue = obj.longValue();
+		
+		if (Math.abs(vlaue) >= maxvlaue) {
+			return new byte[] {};
+		}
+
+		byte[] result = null;
+
+		// Left-justified and space-filled, e.g. 42 at width 5 gives "42   ".
+		result = String.format("%-"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
+
+		return result;
+	}
+
+	@Override
+	public byte[] encoder(Object outData, int maxWidth) throws Exception {
+		return encoder((Long) outData, maxWidth);
+	}
+
+	public Object decode2Obj(byte[] inbytes) throws Exception {
+		return decoder(inbytes);
+	}
+
+}

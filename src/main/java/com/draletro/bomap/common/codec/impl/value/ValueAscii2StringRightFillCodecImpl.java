@@ -1,0 +1,42 @@
+package com.draletro.bomap.common.codec.impl.value;
+
+import com.draletro.bomap.common.codec.face.IValueCodec;
+
+public class ValueAscii2StringRightFillCodecImpl implements IValueCodec {
+
+	private static final String ASCIICODER = "US-ASCII";
+
+	@Override
+	public String decoder(byte[] inbytes) throws Exception {
+
+		String result = new String(inbytes);
+
+		// trim also removes leading spaces that were part of the value.
+		return result.trim();
+	}
+
+	public byte[] encoder(String obj, int maxwidth) throws Exception {
+
+		if (obj == null) {
+			return new byte[] {};
+		}
+
+		byte[] result = null;
+
+		// Pads with trailing spaces but never truncates: "AB" at width 4 gives "AB  ", and longer
+		// strings pass through whole.
+		result = String.format("%-"+String.valueOf(maxwidth) + "s", obj).getBytes(ASCIICODER);
+
+		return result;
+	}
+
+	@Override
+	public byte[] encoder(Object outData, int maxWidth) throws Exception {
+		return encoder((String) outData, maxWidth);
+	}
+
+	public Object decode2Obj(byte[] inbytes) throws Exception {
+		return decoder(inbytes);
+	}
+
+}
