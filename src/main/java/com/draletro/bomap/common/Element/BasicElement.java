@@ -115,9 +115,9 @@ public abstract class BasicElement {
 	}
 
 	/**
-	 * The prefix list is built on first use and reused after that. Each prefix path is then given
-	 * a new instance of its recorded class, which replaces any value already there. These classes
-	 * need a no-arg constructor.
+	 * The prefix list is built on first use and reused after that. Each prefix path that is still
+	 * null is then given a new instance of its recorded class; a value already there is kept. These
+	 * classes need a no-arg constructor.
 	 */
 	protected Object getnotnullnestedobject(OgnlContext context,Object root,Node expressionNode) throws Exception {
 		if (expExpressionList == null) {
@@ -126,7 +126,7 @@ public abstract class BasicElement {
 		Iterator iterator = expExpressionList.iterator();
 		while (iterator.hasNext()) {
 			ExpBean o = (ExpBean) iterator.next();
-			if (o.getClasstype() != null) {
+			if (o.getClasstype() != null && o.getExpressionnode().getAccessor().get(context, root) == null) {
 
 				o.getExpressionnode().getAccessor().set(context,root,o.getClasstype().newInstance());
 			}

@@ -292,12 +292,13 @@ public class FieldElement extends BasicElement {
 					        .append("] has problem").toString(), e);
 				}
 				// Pad data and pad position are applied before the interface check below, so they
-				// are set on any ValueCodecDefaultProc.
+				// are set on any ValueCodecDefaultProc. The position goes first, so an absent one
+				// leaves the side that a " " or "0" content gives.
 				try {
 					// 对相关的defaultproc填充参数
 					if (tempobject instanceof ValueCodecDefaultProc) {
-						((ValueCodecDefaultProc) tempobject).setDefaultContent(tempbean.getPaddata());
 						((ValueCodecDefaultProc) tempobject).setPadPlace(tempbean.getPadpos());
+						((ValueCodecDefaultProc) tempobject).setDefaultContent(tempbean.getPaddata());
 					}
 				} catch (Exception e) {
 					Object[] paramObjs = new Object[4];

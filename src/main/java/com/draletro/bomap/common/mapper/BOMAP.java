@@ -169,9 +169,8 @@ public class BOMAP {
         }
         HashMap localhashmap = null;
 
-        // The cache is per thread, so built elements are never shared between threads. It is
-        // static and keyed only by id, so within one thread every BOMAP instance sees the same
-        // entries.
+        // The cache is per thread, so built elements are never shared between threads. It
+        // belongs to this instance, so another BOMAP never sees the elements this config built.
         if (threadsMapperElementHashMap.get() == null) {// first use this hashmap
             localhashmap = new HashMap();
             threadsMapperElementHashMap.set(localhashmap);
@@ -207,6 +206,6 @@ public class BOMAP {
         return tempMapperElemnt;
     }
 
-    private static ThreadLocal threadsMapperElementHashMap = new ThreadLocal();// threads MapperElementHashMap
+    private ThreadLocal threadsMapperElementHashMap = new ThreadLocal();// threads MapperElementHashMap
     private static final Logger LOG = LoggerFactory.getLogger(BOMAP.class);
 }
