@@ -389,6 +389,8 @@ public class FieldElement extends BasicElement {
 
 	public void setPropertyExpression(String propertyExpression) {
 		this.propertyExpression = propertyExpression;
+		// the error messages name the property through getBaseExpression
+		setBaseExpression(propertyExpression);
 	}
 
 	public String getValuecodecString() {
