@@ -45,6 +45,8 @@ public class CodecsTest {
         assertEquals("AB", dec(new ValueAscii2StringRightFillCodecImpl(), " AB "));
         assertEquals("AB", enc(new ValueAscii2StringCodecImpl(), "AB", 4));
         assertEquals("AB", dec(new ValueAscii2StringCodecImpl(), "AB  "));
+        // width 0 is no fixed width, as in an lvfield
+        assertEquals("AB", enc(new ValueAscii2StringRightFillCodecImpl(), "AB", 0));
     }
 
     @Test
@@ -60,6 +62,8 @@ public class CodecsTest {
         assertEquals("00042", enc(new ValueAscii2BigIntLeftFillCodecImpl(), BigInteger.valueOf(42), 5));
         assertEquals("", enc(new ValueAscii2BigIntLeftFillCodecImpl(), BigInteger.valueOf(123456), 5));
         assertEquals(BigInteger.valueOf(42), dec(new ValueAscii2BigIntLeftFillCodecImpl(), "00042"));
+        assertEquals("-0042", enc(new ValueAscii2BigIntLeftFillCodecImpl(), BigInteger.valueOf(-42), 5));
+        assertEquals(BigInteger.valueOf(-42), dec(new ValueAscii2BigIntLeftFillCodecImpl(), "-0042"));
     }
 
     @Test
@@ -86,6 +90,10 @@ public class CodecsTest {
         assertArrayEquals(raw, new ValueByte2HexStringCodecImpl().encoder("0AFF", 0));
         assertEquals("\u0001\u0002", enc(new ValueByte2UnsignedIntCodecImpl(), 258, 2));
         assertEquals(Integer.valueOf(65535), dec(new ValueByte2UnsignedIntCodecImpl(), "\u00ff\u00ff"));
+        ValueByte2ByteCodecImpl bytes = new ValueByte2ByteCodecImpl();
+        assertEquals("", enc(bytes, null, 2));
+        bytes.setDefaultContent("0x00");
+        assertEquals("\u0000\u0000", enc(bytes, null, 2));
     }
 
     @Test
@@ -96,6 +104,7 @@ public class CodecsTest {
                 new ValueUTF82StringRightFillCodecImpl().encoder("中a", 4));
         assertArrayEquals("ab  ".getBytes(), new ValueUTF82StringRightFillCodecImpl().encoder("ab", 4));
         assertNull(new ValueUTF82StringRightFillCodecImpl().decoder("   ".getBytes()));
+        assertArrayEquals("中a".getBytes("UTF-8"), new ValueUTF82StringRightFillCodecImpl().encoder("中a", 0));
     }
 
     @Test
@@ -110,6 +119,10 @@ public class CodecsTest {
         codec.setPadPlace(null);
         codec.setDefaultContent("0");
         assertEquals("000ab", enc(codec, "ab", 5));
+        // a fill that sets no side pads on the right
+        codec.setPadPlace(null);
+        codec.setDefaultContent("0x2a");
+        assertEquals("ab**", enc(codec, "ab", 4));
     }
 
     @Test

@@ -35,10 +35,14 @@ public class ValueAscii2BigIntLeftFillCodecImpl implements IValueCodec {
 		if (sLength.length()>tempwidth){
 			return new byte[] {};
 		}else{
-			temp=sLength.getBytes(ASCIICODER);
+			temp=obj.abs().toString().getBytes(ASCIICODER);
 		}
-		// Fill byte 0x30 is ASCII '0', so the padding decodes back as leading zeros.
+		// Fill byte 0x30 is ASCII '0', so the padding decodes back as leading zeros. A minus sign
+		// goes before the zeros, so -42 at width 5 gives "-0042".
 		byte[] filledbyte=BytesTool.leftFill(temp, tempwidth, (byte)0x30);
+		if (obj.signum() < 0) {
+			filledbyte[0] = '-';
+		}
 		return filledbyte;
 	}
 

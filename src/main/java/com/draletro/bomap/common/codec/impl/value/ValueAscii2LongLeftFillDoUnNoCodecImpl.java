@@ -43,7 +43,9 @@ public class ValueAscii2LongLeftFillDoUnNoCodecImpl implements IValueCodec {
 		long maxvlaue = (long) (Math.pow(10, maxwidth));
 		long vlaue = obj.longValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue) {
+		// Math.abs(Long.MIN_VALUE), the decoder's failure marker, stays negative, so it is
+		// refused by name.
+		if (vlaue == Long.MIN_VALUE || Math.abs(vlaue) >= maxvlaue) {
 			return new byte[] {};
 		}
 

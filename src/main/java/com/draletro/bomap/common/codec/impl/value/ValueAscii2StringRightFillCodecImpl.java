@@ -23,6 +23,11 @@ public class ValueAscii2StringRightFillCodecImpl implements IValueCodec {
 
 		byte[] result = null;
 
+		// Width 0 means no fixed width, and the text is written as it is.
+		if (maxwidth == 0) {
+			return obj.getBytes(ASCIICODER);
+		}
+
 		// Pads with trailing spaces but never truncates: "AB" at width 4 gives "AB  ", and longer
 		// strings pass through whole.
 		result = String.format("%-"+String.valueOf(maxwidth) + "s", obj).getBytes(ASCIICODER);

@@ -12,10 +12,12 @@ public class ValueByte2ByteCodecImpl extends ValueCodecDefaultProc implements IV
 
 	/**
 	 * Returns the same array instance in both directions and ignores maxWidth, so later changes to
-	 * the array show through.
+	 * the array show through. Null encodes as an empty array.
 	 */
 	public byte[] doEncode(byte[] outData, int maxWidth) throws Exception {
-
+		if (outData == null) {
+			return new byte[] {};
+		}
 		return outData;
 	}
 

@@ -28,7 +28,7 @@ public abstract class ValueCodecDefaultProc implements IValueCodec {
 
 	/**
 	 * Only null, "L" or "R" (any case) is stored, as setPadPlace enforces. setDefaultContent may
-	 * fill it in when it is still null.
+	 * fill it in when it is still null. While null, doPadDefault pads on the right.
 	 */
 	private String padPlace;	//	l格式没有长度时，缺省填充的方式（调用pad方法时进行）,如果没有配置默认内容，则不处理,如果配置了默认内容为空格或0，则自动把填充方式定为R/L
 
@@ -66,9 +66,13 @@ public abstract class ValueCodecDefaultProc implements IValueCodec {
 	}
 
 	/**
-	 * Returns the bytes as "0x" plus lowercase hex, so {0x0A, 0x0B} reads back as "0x0a0b".
+	 * Returns the bytes as "0x" plus lowercase hex, so {0x0A, 0x0B} reads back as "0x0a0b", and
+	 * null while none is set.
 	 */
 	public String getDefaultContent() {
+		if (defaultContent == null) {
+			return null;
+		}
 		return new StringBuilder("0x").append(Hex.encodeHexString(defaultContent)).toString();
 	}
 
@@ -146,10 +150,10 @@ public abstract class ValueCodecDefaultProc implements IValueCodec {
 		byte[] dstData = new byte[maxwidth];
 		// The fill pattern repeats from its first byte. Pad "ab" on the left of "x" at width 5
 		// gives "ababx". On the right it gives "xabab".
-		if (padPlace.equalsIgnoreCase("L")) {
+		if ("L".equalsIgnoreCase(padPlace)) {
 			bytePad(dstData, this.defaultContent, 0, maxwidth - src.length);
 			bytePad(dstData, src, maxwidth - src.length);
-		} else if (padPlace.equalsIgnoreCase("R")) {
+		} else {
 			bytePad(dstData, src, 0, src.length);
 			bytePad(dstData, this.defaultContent, src.length);
 		}

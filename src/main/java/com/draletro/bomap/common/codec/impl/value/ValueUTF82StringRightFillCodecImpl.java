@@ -24,6 +24,9 @@ public class ValueUTF82StringRightFillCodecImpl implements IValueCodec {
 	public byte[] encoder(String obj, int maxwidth) throws Exception {
 		if (obj == null)
 			return new byte[0];
+		// Width 0 means no fixed width, and the text is written as it is.
+		if (maxwidth == 0)
+			return obj.getBytes(UTF8CODER);
 		// The format width counts characters, not bytes. "ab" at width 4 gives 4 bytes, but
 		// characters that take 2–3 UTF-8 bytes push the length past maxwidth. The bytes are then
 		// cut back, so the last character may be split.
