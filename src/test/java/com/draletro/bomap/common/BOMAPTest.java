@@ -9,8 +9,10 @@ import static org.junit.Assert.fail;
 import com.draletro.bomap.common.exception.MapperException;
 import com.draletro.bomap.common.mapper.BOMAP;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,13 +60,18 @@ public class BOMAPTest {
 
     @Test
     public void falseIfSkipsItsChildrenBothWays() throws Exception {
-        Msg msg = (Msg) bomap.stream2object("demo.msg", new ByteArrayInputStream("ABCDXXYY0002HiNZZ".getBytes()));
+        InputStream in = new ByteArrayInputStream("ABCDXXYY0002HiNZZ".getBytes());
+        Msg msg = (Msg) bomap.stream2object("demo.msg", in);
 
         assertNull(msg.getExtra());
         msg.setExtra("xyz");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bomap.object2Stream("demo.msg", msg, out);
         assertEquals("ABCDXXYY0002HiN", out.toString());
+        // a buffered stream skips only what it holds, and the rest is skipped in turn
+        in = new BufferedInputStream(new ByteArrayInputStream("ABCDXXYY0002HiNZZ".getBytes()), 2);
+        assertEquals("Hi", ((Msg) bomap.stream2object("demo.msg", in)).getName());
+        assertEquals(-1, in.read());
     }
 
     @Test

@@ -33,9 +33,16 @@ public class BufferElement extends BasicElement {
             throw new MapperException("the witdth  at buffer skip ["+getBaseExpression()+"] of mapperid ["+getMapperid()+"] has problem", e);
         }
         try {
-            // InputStream.skip may skip fewer bytes than asked, for example at end of stream. Any
-            // shortfall is an error: asking for 10 and skipping 7 fails below.
-            skiped=inStream.skip(num);
+            // InputStream.skip may skip fewer bytes than asked while data remains, so it is called
+            // again; when it skips nothing, one byte is read to tell a pause from the end of the
+            // stream. A shortfall at the end is an error: asking for 10 and skipping 7 fails below.
+            while (skiped < num) {
+                long step = inStream.skip(num - skiped);
+                if (step <= 0 && inStream.read() < 0) {
+                    break;
+                }
+                skiped += step > 0 ? step : 1;
+            }
 
         } catch (IOException e) {
             LOGGER.error("the buffer skip [{}] of mapper [{}] skip has problem",getBaseExpression(),getMapperid());
