@@ -52,7 +52,7 @@ public class FieldLVElement extends FieldElement {
     public Object byteToObject(InputStream inStream, OgnlContext context, Object rootobj) throws Exception {
         int lenwidth = 0;
         try {
-            Number num = (Integer) getLengthwitdthExpressionNode(context, rootobj).getAccessor().get(context,
+            Number num = (Number) getLengthwitdthExpressionNode(context, rootobj).getAccessor().get(context,
                     rootobj);
             lenwidth = num.intValue();
         } catch (Exception e) {

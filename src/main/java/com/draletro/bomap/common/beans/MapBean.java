@@ -73,7 +73,7 @@ public class MapBean implements ItreeBean {
 	}
 	@Override
 	public boolean isLeaf() {
-		return true;
+		return false;
 	}
 
 

@@ -122,6 +122,8 @@ public class ConfigReader {
 				} catch (Exception e) {
 					LOGGER.error("the file {} has error",resource);
 					throw new MapperException("the resouce "+resource+"has error",e);
+				} finally {
+					ins.close();
 				}
 			}
 			

@@ -189,16 +189,16 @@ public class BOMAP {
             MapperBean tempbean = (MapperBean) tempspace.getMappers().get(mppername);
             HashMap aliasmap = new HashMap();
             HashMap dicMap = new HashMap();
-            if (tempspace.getTypeAlias() != null)
-                aliasmap.putAll(tempspace.getTypeAlias());
-            // Global maps are copied after the namespace ones, so on a key clash the global alias
-            // or dictionary entry wins.
+            // Global maps are copied before the namespace ones, so on a key clash the namespace
+            // alias or dictionary entry wins.
             if (bomaps.getGlobalTypeAlias() != null)
                 aliasmap.putAll(bomaps.getGlobalTypeAlias());
-            if (tempspace.getDics() != null)
-                dicMap.putAll(tempspace.getDics());
+            if (tempspace.getTypeAlias() != null)
+                aliasmap.putAll(tempspace.getTypeAlias());
             if (bomaps.getGlobalDics() != null)
                 dicMap.putAll(bomaps.getGlobalDics());
+            if (tempspace.getDics() != null)
+                dicMap.putAll(tempspace.getDics());
             tempMapperElemnt = (MapperElement) tempMapperElemnt.buildself(tempbean, mapperid, null, null, aliasmap, dicMap);
             localhashmap.put(mapperid, tempMapperElemnt);
         }
