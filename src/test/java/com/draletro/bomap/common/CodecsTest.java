@@ -54,6 +54,8 @@ public class CodecsTest {
         assertEquals("007", enc(new ValueAscii2IntLeftFillCodecImpl(), 7, 3));
         assertEquals("7  ", enc(new ValueAscii2IntRightFillCodecImpl(), 7, 3));
         assertEquals("", enc(new ValueAscii2IntLeftFillCodecImpl(), 1000, 3));
+        assertEquals("-07", enc(new ValueAscii2IntLeftFillCodecImpl(), -7, 3));
+        assertEquals("", enc(new ValueAscii2IntLeftFillCodecImpl(), -999, 3));
         assertEquals(Integer.valueOf(7), dec(new ValueAscii2IntRightFillCodecImpl(), "7  "));
         assertEquals("00042", enc(new ValueAscii2LongLeftFillCodecImpl(), 42L, 5));
         assertEquals("42   ", enc(new ValueAscii2LongRightFillCodecImpl(), 42L, 5));

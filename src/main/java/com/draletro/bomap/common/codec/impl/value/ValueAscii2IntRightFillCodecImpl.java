@@ -17,7 +17,8 @@ public class ValueAscii2IntRightFillCodecImpl implements IValueCodec {
 
 	public byte[] encoder(Integer obj, int maxwidth) throws Exception {
 
-		// Null, or a magnitude needing more than maxwidth digits, encodes to an empty array.
+		// Null, or a value needing more than maxwidth characters, its minus sign included, encodes
+		// to an empty array.
 		if (obj == null) {
 			return new byte[] {};
 		}
@@ -25,7 +26,7 @@ public class ValueAscii2IntRightFillCodecImpl implements IValueCodec {
 		int maxvlaue = (int) (Math.pow(10, maxwidth));
 		int vlaue = obj.intValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue) {
+		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
 			return new byte[] {};
 		}
 

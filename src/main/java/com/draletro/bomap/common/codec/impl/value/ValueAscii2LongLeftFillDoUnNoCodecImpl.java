@@ -43,9 +43,9 @@ public class ValueAscii2LongLeftFillDoUnNoCodecImpl implements IValueCodec {
 		long maxvlaue = (long) (Math.pow(10, maxwidth));
 		long vlaue = obj.longValue();
 		
-		// Math.abs(Long.MIN_VALUE), the decoder's failure marker, stays negative, so it is
-		// refused by name.
-		if (vlaue == Long.MIN_VALUE || Math.abs(vlaue) >= maxvlaue) {
+		// The length is checked too: a minus sign takes a place, and Math.abs(Long.MIN_VALUE), the
+		// decoder's failure marker, stays negative.
+		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
 			return new byte[] {};
 		}
 

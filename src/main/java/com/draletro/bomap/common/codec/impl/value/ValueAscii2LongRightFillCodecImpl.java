@@ -21,11 +21,12 @@ public class ValueAscii2LongRightFillCodecImpl implements IValueCodec {
 			return new byte[] {};
 		}
 
-		// The bound is a long; null and oversized values encode to an empty array.
+		// The bound is a long; null and oversized values, a minus sign counted in the width,
+		// encode to an empty array.
 		long maxvlaue = (long) (Math.pow(10, maxwidth));
 		long vlaue = obj.longValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue) {
+		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
 			return new byte[] {};
 		}
 
