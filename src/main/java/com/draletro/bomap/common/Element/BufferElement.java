@@ -49,8 +49,7 @@ public class BufferElement extends BasicElement {
             throw new MapperException("the buffer skip ["+getBaseExpression()+"] of mapper ["+getMapperid()+"] skip has problem", e);
         }
         if(skiped!=num){
-            Object[] logerrors={getBaseExpression(),getMapperid(),num,skiped};
-            LOGGER.error("the buffer skip [{}] of mapper [{}] skip bytes has problem,should read [{}] ,actual read [{}]",logerrors);
+            LOGGER.error("the buffer skip [{}] of mapper [{}] skip bytes has problem,should read [{}] ,actual read [{}]",getBaseExpression(),getMapperid(),num,skiped);
             throw new MapperException("the buffer skip ["+getBaseExpression()+"] of mapper ["+getMapperid()+"] skip has problem");
         }
         return rootobj;

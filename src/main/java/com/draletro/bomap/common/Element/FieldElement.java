@@ -92,14 +92,10 @@ public class FieldElement extends BasicElement {
 			Number num = (Number) getWidthExpressionNode(context, rootobj).getAccessor().get(context, rootobj);
 			width = num.intValue();
 		} catch (Exception e) {
-			Object[] logerrors = new Object[3];
-			logerrors[0] = getBaseExpression();
-			logerrors[1] = getMapperid();
-			logerrors[2] = getWitdthExpression();
-			LOGGER.error("the property [{}] of mapper [{}] width [{}] has problem", logerrors);
-			throw new MapperException(new StringBuilder().append("the property [").append(getBaseExpression())
-			        .append("]  of mapper [").append(getMapperid()).append("]  width [").append(getWitdthExpression())
-			        .append("] has problem").toString(), e);
+			LOGGER.error("the property [{}] of mapper [{}] width [{}] has problem", getBaseExpression(), getMapperid(),
+			        getWitdthExpression());
+			throw new MapperException("the property [" + getBaseExpression() + "]  of mapper [" + getMapperid()
+			        + "]  width [" + getWitdthExpression() + "] has problem", e);
 		}
 		Object value = null;
 		// An extended codec reads from the stream itself and decides how many bytes to consume.
@@ -109,13 +105,10 @@ public class FieldElement extends BasicElement {
 				// 请注意，使用扩展解码器的情况下，读取的数据长度由解码代码自行处理
 				value = extendvaluecodc.decoder(inStream);
 			} catch (Exception e) {
-				Object[] logerrors = new Object[2];
-				logerrors[0] = getBaseExpression();
-				logerrors[1] = getMapperid();
-				LOGGER.error("the extendcodec decoding at  property [{}] of mapper [{}]  has problem", logerrors);
-				throw new MapperException(new StringBuilder().append("the extendcodec decoding at  property [")
-				        .append(getBaseExpression()).append("]  of mapper [").append(getMapperid())
-				        .append("]  has problem").toString(), e);
+				LOGGER.error("the extendcodec decoding at  property [{}] of mapper [{}]  has problem", getBaseExpression(),
+				        getMapperid());
+				throw new MapperException("the extendcodec decoding at  property [" + getBaseExpression()
+				        + "]  of mapper [" + getMapperid() + "]  has problem", e);
 			}
 		}
 		else {
@@ -139,23 +132,18 @@ public class FieldElement extends BasicElement {
 			} catch (IOException e) {
 				LOGGER.error("the property [{}] of mapper [{}] read bytes has problem", getBaseExpression(),
 				        getMapperid());
-				throw new MapperException(new StringBuilder("the property  [").append(getBaseExpression())
-				        .append("]  of mapper [").append(getMapperid()).append("] read bytes has problem").toString(), e);
+				throw new MapperException("the property  [" + getBaseExpression() + "]  of mapper [" + getMapperid()
+				        + "] read bytes has problem", e);
 			}
 			// use codec decoder codec
 			try {
 				value = valuecodec.decoder(valuebytes);
 			} catch (Exception e) {
-				Object[] logerrors = new Object[3];
-				logerrors[0] = getBaseExpression();
-				logerrors[1] = getMapperid();
-				logerrors[2] = ConvertTools.bytesToHexString(valuebytes);
 				LOGGER.error(
 				        "the codec decoding at  property [{}] of mapper [{}]  has problem,input byte hex is [{}]",
-				        logerrors);
-				throw new MapperException(new StringBuilder("the codec decoding at  property [")
-				        .append(getBaseExpression()).append("] of mapper ").append(getMapperid())
-				        .append(" has problem").toString(), e);
+				        getBaseExpression(), getMapperid(), ConvertTools.bytesToHexString(valuebytes));
+				throw new MapperException("the codec decoding at  property [" + getBaseExpression() + "] of mapper "
+				        + getMapperid() + " has problem", e);
 			}
 		}
 		// set root object
@@ -169,9 +157,8 @@ public class FieldElement extends BasicElement {
 		} catch (Exception e) {
 			LOGGER.error("the PropertyExpression at  property [{}] of mapper [{}]  has problem",
 			        getBaseExpression(), getMapperid());
-			throw new MapperException(new StringBuilder("the PropertyExpression at  property [")
-			        .append(getBaseExpression()).append("] of mapper [").append(getMapperid()).append("]  has problem")
-			        .toString(), e);
+			throw new MapperException("the PropertyExpression at  property [" + getBaseExpression() + "] of mapper ["
+			        + getMapperid() + "]  has problem", e);
 		}
 	}
 
@@ -189,14 +176,10 @@ public class FieldElement extends BasicElement {
 			Number num = (Number) getWidthExpressionNode(context, rootobj).getAccessor().get(context, rootobj);
 			width = num.intValue();
 		} catch (Exception e) {
-			Object[] logerrors = new Object[3];
-			logerrors[0] = getBaseExpression();
-			logerrors[1] = getMapperid();
-			logerrors[2] = getWitdthExpression();
-			LOGGER.error("the property [{}] of mapper [{}] width [{}] has problem", logerrors);
-			throw new MapperException(new StringBuilder().append("the property [").append(getBaseExpression())
-			        .append("] of mapper [").append(getMapperid()).append("]  width [").append(getWitdthExpression())
-			        .append("] has problem").toString(), e);
+			LOGGER.error("the property [{}] of mapper [{}] width [{}] has problem", getBaseExpression(), getMapperid(),
+			        getWitdthExpression());
+			throw new MapperException("the property [" + getBaseExpression() + "] of mapper [" + getMapperid()
+			        + "]  width [" + getWitdthExpression() + "] has problem", e);
 		}
 		// 里面运行还是相关的属性表达式
 		Object value;
@@ -205,9 +188,8 @@ public class FieldElement extends BasicElement {
 		} catch (Exception e) {
 			LOGGER.error("the PropertyExpression read at  property [{}] of mapper [{}]  has problem",
 			        getBaseExpression(), getMapperid());
-			throw new MapperException(new StringBuilder("the PropertyExpression read at  property [")
-			        .append(getBaseExpression()).append("] of mapper [").append(getMapperid()).append("]  has problem")
-			        .toString(), e);
+			throw new MapperException("the PropertyExpression read at  property [" + getBaseExpression()
+			        + "] of mapper [" + getMapperid() + "]  has problem", e);
 		}
 		// use codec encoder codec
 		byte[] bytevalue;
@@ -223,8 +205,8 @@ public class FieldElement extends BasicElement {
 		} catch (Exception e) {
 			LOGGER.error("the codec encoding at  property [{}] of mapper [{}]  has problem", getBaseExpression(),
 			        getMapperid());
-			throw new MapperException(new StringBuilder("the codec encoding at  property [").append(getBaseExpression())
-			        .append("] of mapper [").append(getMapperid()).append("]  has problem").toString(), e);
+			throw new MapperException("the codec encoding at  property [" + getBaseExpression() + "] of mapper ["
+			        + getMapperid() + "]  has problem", e);
 		}
 		// 写入对象
 		outStream.write(bytevalue);
@@ -269,9 +251,8 @@ public class FieldElement extends BasicElement {
 				else {
 					if (dic != null) {
 						LOGGER.error("the dic at property {} of mapperid {} has problem", tempbean.getProperty(), id);
-						throw new MapperException(new StringBuilder().append("the dic at property [")
-						        .append(tempbean.getProperty()).append("] of mapperid [").append(id)
-						        .append("] has problem").toString());
+						throw new MapperException("the dic at property [" + tempbean.getProperty() + "] of mapperid ["
+						        + id + "] has problem");
 					}
 				}
 			}
@@ -287,9 +268,8 @@ public class FieldElement extends BasicElement {
 					tempobject = ReflectUtil.getObject(objectclassname);
 				} catch (Exception e) {
 					LOGGER.error("the codec class at property {} of mapperid {} has problem", tempbean.getProperty(), id);
-					throw new MapperException(new StringBuilder().append("the codec class at property [")
-					        .append(tempbean.getProperty()).append("] of mapperid [").append(id)
-					        .append("] has problem").toString(), e);
+					throw new MapperException("the codec class at property [" + tempbean.getProperty()
+					        + "] of mapperid [" + id + "] has problem", e);
 				}
 				// Pad data and pad position are applied before the interface check below, so they
 				// are set on any ValueCodecDefaultProc. The position goes first, so an absent one
@@ -301,17 +281,11 @@ public class FieldElement extends BasicElement {
 						((ValueCodecDefaultProc) tempobject).setDefaultContent(tempbean.getPaddata());
 					}
 				} catch (Exception e) {
-					Object[] paramObjs = new Object[4];
-					paramObjs[0] = tempbean.getProperty();
-					paramObjs[1] = id;
-					paramObjs[2] = tempbean.getPaddata();
-					paramObjs[3] = tempbean.getPadpos();
 					LOGGER.error(
 					        "the codec class at property {} of mapperid {} has problem, pad info process error, pad data is {}, pad pos is {}",
-					        paramObjs);
-					throw new MapperException(new StringBuilder().append("the codec class at property [")
-					        .append(tempbean.getProperty()).append("] of mapperid [").append(id)
-					        .append("] has problem").toString(), e);
+					        tempbean.getProperty(), id, tempbean.getPaddata(), tempbean.getPadpos());
+					throw new MapperException("the codec class at property [" + tempbean.getProperty()
+					        + "] of mapperid [" + id + "] has problem", e);
 				}
 
 				// The plain codec interface is checked first. A class that passes both checks is
@@ -325,9 +299,8 @@ public class FieldElement extends BasicElement {
 				else {
 					LOGGER.error("the codec at property {} of mapperid {} isn't the value codec",
 					        tempbean.getProperty(), id);
-					throw new MapperException(new StringBuilder().append("the codec at property [")
-					        .append(tempbean.getProperty()).append("] of mapperid [").append(id)
-					        .append("] isn't the value codec").toString());
+					throw new MapperException("the codec at property [" + tempbean.getProperty() + "] of mapperid ["
+					        + id + "] isn't the value codec");
 				}
 			}
 			// 查检width
@@ -335,9 +308,8 @@ public class FieldElement extends BasicElement {
 				getWidthExpressionNode(context, rootobj);
 			} catch (Exception e) {
 				LOGGER.error("the witdth  at property {} of mapperid {} has problem", tempbean.getProperty(), id);
-				throw new MapperException(new StringBuilder().append("the witdth  at property [")
-				        .append(tempbean.getProperty()).append("] of mapperid [").append(id).append("] has problem")
-				        .toString(), e);
+				throw new MapperException("the witdth  at property [" + tempbean.getProperty() + "] of mapperid ["
+				        + id + "] has problem", e);
 			}
 			// 查检property
 			try {
@@ -346,9 +318,8 @@ public class FieldElement extends BasicElement {
 				buildnestedobject(context, rootobj, getPropertyExpressionNode(context, rootobj));
 			} catch (Exception e) {
 				LOGGER.error("the propety  at property {} of mapperid {} has problem", tempbean.getProperty(), id);
-				throw new MapperException(new StringBuilder().append("the propety  at property [")
-				        .append(tempbean.getProperty()).append("] of mapperid [").append(id).append("] has problem")
-				        .toString(), e);
+				throw new MapperException("the propety  at property [" + tempbean.getProperty() + "] of mapperid ["
+				        + id + "] has problem", e);
 			}
 			return this;
 		}

@@ -56,8 +56,8 @@ public class FieldLVElement extends FieldElement {
                     rootobj);
             lenwidth = num.intValue();
         } catch (Exception e) {
-            Object[] logerrors = { getBaseExpression(), getMapperid(), getLengthwitdthExpression() };
-            LOGGER.error("the lenwidth at property [{}] of mapper [{}] ,lenwidth is [{}] has problem", logerrors);
+            LOGGER.error("the lenwidth at property [{}] of mapper [{}] ,lenwidth is [{}] has problem", getBaseExpression(),
+                    getMapperid(), getLengthwitdthExpression());
             throw new MapperException("the lenwidth property [" + getBaseExpression() + "]  of mapper [" + getMapperid()
                     + "]  lenwidth [" + getLengthwitdthExpression() + "] has problem", e);
         }
@@ -68,8 +68,8 @@ public class FieldLVElement extends FieldElement {
             try {
                 width = extendlengthcodec.decoder(inStream, lenwidth);
             } catch (Exception e) {
-                Object[] logerrors = { getBaseExpression(), getMapperid() };
-                LOGGER.error("the extend lencodec at  property [{}] of mapper [{}]  has problem", logerrors);
+                LOGGER.error("the extend lencodec at  property [{}] of mapper [{}]  has problem", getBaseExpression(),
+                        getMapperid());
                 throw new MapperException("the extend lencodec at  property [" + getBaseExpression() + "] of mapper ["
                         + getMapperid() + "] has problem", e);
             }
@@ -86,9 +86,8 @@ public class FieldLVElement extends FieldElement {
             try {
                 width = lengthcodec.decoder(lenbytes);
             } catch (Exception e) {
-                Object[] logerrors = { getBaseExpression(), getMapperid(), ConvertTools.bytesToHexString(lenbytes) };
                 LOGGER.error("the lencodec at  property [{}] of mapper [{}]  has problem,input bytes is [{}]",
-                        logerrors);
+                        getBaseExpression(), getMapperid(), ConvertTools.bytesToHexString(lenbytes));
                 throw new MapperException("the lencodec at  property [" + getBaseExpression() + "] of mapper ["
                         + getMapperid() + "]  has problem", e);
             }
@@ -101,8 +100,8 @@ public class FieldLVElement extends FieldElement {
             try {
                 value = getExtendvaluecodc().decoder(inStream);
             } catch (Exception e) {
-                Object[] logerrors = { getBaseExpression(), getMapperid(), width };
-                LOGGER.error("the extend codec at  property [{}] of mapper [{}]  has problem", logerrors);
+                LOGGER.error("the extend codec at  property [{}] of mapper [{}]  has problem", getBaseExpression(),
+                        getMapperid(), width);
                 throw new MapperException("the extend codec at  property [" + getBaseExpression() + "] of mapper ["
                         + getMapperid() + "] has problem", e);
             }
@@ -113,18 +112,16 @@ public class FieldLVElement extends FieldElement {
                 // stream that ends early.
                 valuebytes = readBytes(inStream, width);
             } catch (IOException e) {
-                Object[] logerrors = { getBaseExpression(), getMapperid(), width };
-                LOGGER.error("the property [{}] of mapper [{}] read [{}] bytes has problem", logerrors);
+                LOGGER.error("the property [{}] of mapper [{}] read [{}] bytes has problem", getBaseExpression(),
+                        getMapperid(), width);
                 throw new MapperException("the property [" + getBaseExpression() + "] of mapper [" + getMapperid()
                         + "] read bytes has problem", e);
             }
             try {
                 value = getValuecodec().decoder(valuebytes);
             } catch (Exception e) {
-                Object[] logerrors = { getBaseExpression(), getMapperid(), width,
-                        ConvertTools.bytesToHexString(valuebytes) };
                 LOGGER.error("the codec at  property [{}] of mapper [{}]  has problem,input [{}] bytes is [{}]",
-                        logerrors);
+                        getBaseExpression(), getMapperid(), width, ConvertTools.bytesToHexString(valuebytes));
                 throw new MapperException("the codec at  property [" + getBaseExpression() + "] of mapper ["
                         + getMapperid() + "] has problem", e);
             }
@@ -234,10 +231,10 @@ public class FieldLVElement extends FieldElement {
                         setValuecodecString(((LVDictionaryBean) dic).getCodec());
                     }
                     if (lengthcodecstring == null) {
-                        lengthcodecstring = (((LVDictionaryBean) dic).getLengthcodec());
+                        lengthcodecstring = ((LVDictionaryBean) dic).getLengthcodec();
                     }
                     if (lengthwitdthExpression == null) {
-                        lengthwitdthExpression = (((LVDictionaryBean) dic).getLengthwitdth());
+                        lengthwitdthExpression = ((LVDictionaryBean) dic).getLengthwitdth();
                     }
                 } else if (dic != null) {
                     LOGGER.error("the dic at property [{}] of mapperid [{}] has problem", tempbean.getProperty(), id);
