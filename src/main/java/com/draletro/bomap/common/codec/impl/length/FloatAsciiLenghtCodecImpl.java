@@ -20,18 +20,14 @@ public class FloatAsciiLenghtCodecImpl implements ILengthCodec {
 			return new byte[] {};
 		}
 
-		int maxvlaue = (int) (Math.pow(10, maxwidth));
+		int maxvalue = (int) (Math.pow(10, maxwidth));
 
-		if (length >= maxvlaue) {
+		if (length >= maxvalue) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Zero-padded to maxwidth digits, e.g. 42 at width 4 gives "0042".
-		result = String.format("%0"+String.valueOf(maxwidth) + "d", length).getBytes(ASCIICHARSET);
-
-		return result;
+		return String.format("%0" + maxwidth + "d", length).getBytes(ASCIICHARSET);
 	}
 
 }

@@ -27,18 +27,14 @@ public class FloatAsciiLenghtRightFillCodecImpl implements ILengthCodec {
 			return new byte[] {};
 		}
 
-		int maxvlaue = (int) (Math.pow(10, maxwidth));
+		int maxvalue = (int) (Math.pow(10, maxwidth));
 
-		if (length >= maxvlaue) {
+		if (length >= maxvalue) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Left-justified and space-filled, e.g. 42 at width 4 gives "42  ".
-		result = String.format("%-"+String.valueOf(maxwidth) + "d", length).getBytes(ASCIICHARSET);
-
-		return result;
+		return String.format("%-" + maxwidth + "d", length).getBytes(ASCIICHARSET);
 	}
 
 }

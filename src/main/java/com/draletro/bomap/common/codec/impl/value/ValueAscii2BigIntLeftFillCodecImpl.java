@@ -13,9 +13,9 @@ public class ValueAscii2BigIntLeftFillCodecImpl implements IValueCodec {
 	public BigInteger decoder(byte[] inbytes) throws Exception {
 		
 		// No trim here, so leading '0' fill parses but any space makes BigInteger throw.
-		String sLength = new String(inbytes);
+		String sValue = new String(inbytes);
 		
-		return new BigInteger(sLength);
+		return new BigInteger(sValue);
 	}
 
 	/**
@@ -23,23 +23,20 @@ public class ValueAscii2BigIntLeftFillCodecImpl implements IValueCodec {
 	 */
 	public byte[] encoder(BigInteger obj, int maxwidth) throws Exception {
 		
-		String sLength = null;
-		int tempwidth = maxwidth;
-		
 		if (obj == null) {
 			return new byte[] {};
 		}
-		sLength = obj.toString();
+		String sValue = obj.toString();
 		
 		byte[] temp=null;
-		if (sLength.length()>tempwidth){
+		if (sValue.length()>maxwidth){
 			return new byte[] {};
 		}else{
 			temp=obj.abs().toString().getBytes(ASCIICODER);
 		}
 		// Fill byte 0x30 is ASCII '0', so the padding decodes back as leading zeros. A minus sign
 		// goes before the zeros, so -42 at width 5 gives "-0042".
-		byte[] filledbyte=BytesTool.leftFill(temp, tempwidth, (byte)0x30);
+		byte[] filledbyte=BytesTool.leftFill(temp, maxwidth, (byte)0x30);
 		if (obj.signum() < 0) {
 			filledbyte[0] = '-';
 		}

@@ -11,11 +11,11 @@ public class ValueAscii2IntLeftFillCodecImpl implements IValueCodec {
 
 	@Override
 	public Integer decoder(byte[] inbytes) throws Exception {
-		String sLength = new String(inbytes);
+		String sValue = new String(inbytes);
 		
 		// trim tolerates surrounding spaces, and leading zeros parse normally, e.g. "01234" gives
 		// 1234.
-		return Integer.valueOf(sLength.trim());
+		return Integer.valueOf(sValue.trim());
 	}
 
 	public byte[] encoder(Integer obj, int maxwidth) throws Exception {
@@ -26,19 +26,15 @@ public class ValueAscii2IntLeftFillCodecImpl implements IValueCodec {
 			return new byte[] {};
 		}
 
-		int maxvlaue = (int) (Math.pow(10, maxwidth));
-		int vlaue = obj.intValue();
+		int maxvalue = (int) (Math.pow(10, maxwidth));
+		int value = obj.intValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
+		if (Math.abs(value) >= maxvalue || String.valueOf(value).length() > maxwidth) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Zero-padded to maxwidth, e.g. 7 at width 3 gives "007".
-		result = String.format("%0"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
-
-		return result;
+		return String.format("%0" + maxwidth + "d", value).getBytes(ASCIICODER);
 	}
 
 	@Override

@@ -9,10 +9,10 @@ public class ValueAscii2IntRightFillCodecImpl implements IValueCodec {
 	@Override
 	public Integer decoder(byte[] inbytes) throws Exception {
 		
-		String sLength = new String(inbytes);
+		String sValue = new String(inbytes);
 		
 		// trim strips the right-fill spaces before parsing.
-		return Integer.valueOf(sLength.trim());
+		return Integer.valueOf(sValue.trim());
 	}
 
 	public byte[] encoder(Integer obj, int maxwidth) throws Exception {
@@ -23,19 +23,15 @@ public class ValueAscii2IntRightFillCodecImpl implements IValueCodec {
 			return new byte[] {};
 		}
 
-		int maxvlaue = (int) (Math.pow(10, maxwidth));
-		int vlaue = obj.intValue();
+		int maxvalue = (int) (Math.pow(10, maxwidth));
+		int value = obj.intValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
+		if (Math.abs(value) >= maxvalue || String.valueOf(value).length() > maxwidth) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Left-justified and space-filled, e.g. 7 at width 3 gives "7  ".
-		result = String.format("%-"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
-
-		return result;
+		return String.format("%-" + maxwidth + "d", value).getBytes(ASCIICODER);
 	}
 
 	@Override

@@ -9,10 +9,10 @@ public class ValueAscii2LongLeftFillCodecImpl implements IValueCodec {
 	@Override
 	public Long decoder(byte[] inbytes) throws Exception {
 		
-		String sLength = new String(inbytes);
+		String sValue = new String(inbytes);
 		
 		// trim tolerates spaces; leading zeros parse normally.
-		return Long.valueOf(sLength.trim());
+		return Long.valueOf(sValue.trim());
 	}
 
 	public byte[] encoder(Long obj, int maxwidth) throws Exception {
@@ -23,19 +23,15 @@ public class ValueAscii2LongLeftFillCodecImpl implements IValueCodec {
 
 		// The bound is a long, so the check stays exact up to width 18; null and oversized values,
 		// a minus sign counted in the width, encode to an empty array.
-		long maxvlaue = (long) (Math.pow(10, maxwidth));
-		long vlaue = obj.longValue();
+		long maxvalue = (long) (Math.pow(10, maxwidth));
+		long value = obj.longValue();
 		
-		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
+		if (Math.abs(value) >= maxvalue || String.valueOf(value).length() > maxwidth) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Zero-padded, e.g. 42 at width 5 gives "00042".
-		result = String.format("%0"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
-
-		return result;
+		return String.format("%0" + maxwidth + "d", value).getBytes(ASCIICODER);
 	}
 
 	@Override

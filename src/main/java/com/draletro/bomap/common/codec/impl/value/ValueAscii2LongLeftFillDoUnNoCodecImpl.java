@@ -18,11 +18,11 @@ public class ValueAscii2LongLeftFillDoUnNoCodecImpl implements IValueCodec {
 	@Override
 	public Long decoder(byte[] inbytes) throws Exception {
 		
-		String sLength = new String(inbytes);
+		String sValue = new String(inbytes);
 		Long conNum=null;
 		
 		try {
-			conNum=Long.valueOf(sLength.trim());
+			conNum=Long.valueOf(sValue.trim());
 		} catch (Exception e) {
 			LOG.info("Ascii2LongLeftFillDoUnNo fail,error message is:["
 					+e.getMessage()+"]");
@@ -37,23 +37,19 @@ public class ValueAscii2LongLeftFillDoUnNoCodecImpl implements IValueCodec {
 		// Null is encoded as 0, e.g. width 4 gives "0000", where the sibling codecs return an
 		// empty array.
 		if (obj == null) {
-			obj=new Long(0);
+			obj=Long.valueOf(0);
 		}
 
-		long maxvlaue = (long) (Math.pow(10, maxwidth));
-		long vlaue = obj.longValue();
+		long maxvalue = (long) (Math.pow(10, maxwidth));
+		long value = obj.longValue();
 		
 		// The length is checked too: a minus sign takes a place, and Math.abs(Long.MIN_VALUE), the
 		// decoder's failure marker, stays negative.
-		if (Math.abs(vlaue) >= maxvlaue || String.valueOf(vlaue).length() > maxwidth) {
+		if (Math.abs(value) >= maxvalue || String.valueOf(value).length() > maxwidth) {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
-		result = String.format("%0"+String.valueOf(maxwidth) + "d", vlaue).getBytes(ASCIICODER);
-
-		return result;
+		return String.format("%0" + maxwidth + "d", value).getBytes(ASCIICODER);
 	}
 
 	public Object decode2Obj(byte[] inbytes) throws Exception {

@@ -27,15 +27,11 @@ public class ValueAscii2StringCodecImpl extends ValueCodecDefaultProc implements
 	 */
 	public byte[] doEncode(String outData, int maxWidth) throws UnsupportedEncodingException {
 
-		byte[] result = null;
-
 		if (outData == null) {
 			outData="";
 		}
 
-		result = outData.getBytes(ASCIICODER);
-
-		return result;
+		return outData.getBytes(ASCIICODER);
 	}
 
 	@Override

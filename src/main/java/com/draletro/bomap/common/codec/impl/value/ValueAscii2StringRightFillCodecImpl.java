@@ -21,8 +21,6 @@ public class ValueAscii2StringRightFillCodecImpl implements IValueCodec {
 			return new byte[] {};
 		}
 
-		byte[] result = null;
-
 		// Width 0 means no fixed width, and the text is written as it is.
 		if (maxwidth == 0) {
 			return obj.getBytes(ASCIICODER);
@@ -30,9 +28,7 @@ public class ValueAscii2StringRightFillCodecImpl implements IValueCodec {
 
 		// Pads with trailing spaces but never truncates: "AB" at width 4 gives "AB  ", and longer
 		// strings pass through whole.
-		result = String.format("%-"+String.valueOf(maxwidth) + "s", obj).getBytes(ASCIICODER);
-
-		return result;
+		return String.format("%-" + maxwidth + "s", obj).getBytes(ASCIICODER);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ public class ValueBcd2BigIntLeftFillCodecImpl implements IValueCodec {
 	@Override
 	public BigInteger decoder(byte[] inbytes) throws Exception {
 		
-		String sLength = ConvertTools.bcd2Str(inbytes);
+		String sValue = ConvertTools.bcd2Str(inbytes);
 		
 		// BigInteger accepts the leading zeros produced by the left fill.
-		return new BigInteger(sLength);
+		return new BigInteger(sValue);
 	}
 
 	/**
@@ -22,24 +22,20 @@ public class ValueBcd2BigIntLeftFillCodecImpl implements IValueCodec {
 	 */
 	public byte[] encoder(BigInteger obj, int maxwidth) throws Exception {
 		
-		String sLength = null;
-		int tempwidth = maxwidth;
-		
 		if (obj == null) {
 			return new byte[] {};
 		}
-		sLength = obj.toString();
+		String sValue = obj.toString();
 		
 		byte[] temp=null;
 		// BCD码一个字节表示两位数字
-		if (sLength.length()>tempwidth*2){
+		if (sValue.length()>maxwidth*2){
 			return new byte[] {};
 		}else{
-			temp=ConvertTools.str2Bcd(sLength);
+			temp=ConvertTools.str2Bcd(sValue);
 		}
 		// Fill byte 0x00 is two BCD zero digits, so the padding decodes back as leading zeros.
-		byte[] filledbyte=BytesTool.leftFill(temp, tempwidth, (byte)0x00);
-		return filledbyte;
+		return BytesTool.leftFill(temp, maxwidth, (byte)0x00);
 	}
 
 	@Override

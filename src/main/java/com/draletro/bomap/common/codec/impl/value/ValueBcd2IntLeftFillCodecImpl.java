@@ -12,33 +12,29 @@ public class ValueBcd2IntLeftFillCodecImpl implements IValueCodec {
 	@Override
 	public Integer decoder(byte[] inbytes) throws Exception {
 		
-		String sLength = ConvertTools.bcd2Str(inbytes);
+		String sValue = ConvertTools.bcd2Str(inbytes);
 		
 		// Integer.valueOf accepts the leading zeros produced by the left fill.
-		return Integer.valueOf(sLength);
+		return Integer.valueOf(sValue);
 	}
 
 	public byte[] encoder(Integer obj, int maxwidth) throws Exception {
 		
-		String sLength = null;
-		int tempwidth = maxwidth;
-		
 		if (obj == null) {
 			return new byte[] {};
 		}
-		sLength = obj.toString();
+		String sValue = obj.toString();
 		
 		byte[] temp=null;
 		// maxwidth counts bytes at two digits each: width 2 takes at most 4 digits, otherwise the
 		// result is an empty array.
-		if (sLength.length()>tempwidth*2){
+		if (sValue.length()>maxwidth*2){
 			return new byte[] {};
 		}else{
-			temp=ConvertTools.str2Bcd(sLength);
+			temp=ConvertTools.str2Bcd(sValue);
 		}
 		// 0x00 fill is two BCD zero digits, so decoding still reads the padded value.
-		byte[] filledbyte=BytesTool.leftFill(temp, tempwidth, (byte)0x00);
-		return filledbyte;
+		return BytesTool.leftFill(temp, maxwidth, (byte)0x00);
 	}
 
 	@Override

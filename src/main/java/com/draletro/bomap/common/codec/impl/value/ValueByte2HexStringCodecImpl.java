@@ -10,9 +10,7 @@ import org.apache.commons.codec.binary.Hex;
  */
 public class ValueByte2HexStringCodecImpl extends ValueCodecDefaultProc implements IValueCodec {
 	public String doDecode(byte[] inBytes) throws Exception {
-		String resultHex = ConvertTools.bytesToHexString(inBytes);
-		
-		return resultHex;
+		return ConvertTools.bytesToHexString(inBytes);
 		
 	}
 
@@ -25,8 +23,7 @@ public class ValueByte2HexStringCodecImpl extends ValueCodecDefaultProc implemen
 		}
 		
 		// Hex.decodeHex throws on an odd number of characters or a non-hex digit.
-		byte[] resultbytes = Hex.decodeHex(outData.toCharArray());
-		return resultbytes;
+		return Hex.decodeHex(outData.toCharArray());
 	}
 
 	@Override

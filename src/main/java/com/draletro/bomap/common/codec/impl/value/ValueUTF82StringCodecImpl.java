@@ -25,8 +25,7 @@ public class ValueUTF82StringCodecImpl implements IValueCodec {
 	public byte[] encoder(String obj, int maxwidth) throws Exception {
 		if (obj == null)
 			return new byte[0];
-		byte[] result = obj.getBytes(UTF8CODER);
-		return result;		
+		return obj.getBytes(UTF8CODER);
 	}
 
 	@Override

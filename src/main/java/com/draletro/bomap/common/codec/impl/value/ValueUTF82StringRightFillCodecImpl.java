@@ -30,9 +30,8 @@ public class ValueUTF82StringRightFillCodecImpl implements IValueCodec {
 		// The format width counts characters, not bytes. "ab" at width 4 gives 4 bytes, but
 		// characters that take 2–3 UTF-8 bytes push the length past maxwidth. The bytes are then
 		// cut back, so the last character may be split.
-		byte[] tempresult  = String.format("%-"+String.valueOf(maxwidth)+"s", obj).getBytes(UTF8CODER);
-		byte[] result = BytesTool.getSubBytes(tempresult,0, maxwidth);
-		return result;		
+		byte[] tempresult  = String.format("%-" + maxwidth + "s", obj).getBytes(UTF8CODER);
+		return BytesTool.getSubBytes(tempresult,0, maxwidth);
 	}
 
 	@Override
