@@ -65,7 +65,7 @@ public abstract class BasicElement {
 		}
 		Node tempnode = null;
 		try {
-			 tempnode=(Node) Ognl.compileExpression(context,
+			 tempnode=Ognl.compileExpression(context,
 					root,expression);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -84,7 +84,7 @@ public abstract class BasicElement {
 		Node tempnode=expressionNode;
 		if(expressionNode==null){
 			try {
-				tempnode=(Node) Ognl.compileExpression(context,
+				tempnode=Ognl.compileExpression(context,
 						root,expression);
 			} catch (Exception e) {
 				tempnode=null;

@@ -185,7 +185,7 @@ public class ListElement extends BasicElement {
             buildnestedobject(context, rootobj, this.getPropertyExpressionNode(context, rootobj));
             try {
 
-                Node countExpressionNode = getCountExpressionNode(context, rootobj);
+                getCountExpressionNode(context, rootobj);
 
             } catch (Exception e) {
                 LOGGER.error("the count expression at property [{}] of mapperid [{}] has problem", tempbean.getProperty(), id);
@@ -195,7 +195,7 @@ public class ListElement extends BasicElement {
             if (indexExpression != null) {
                 try {
 
-                    Node indexExpressionNode = getIndexExpressionNode(context, rootobj);
+                    getIndexExpressionNode(context, rootobj);
 
                 } catch (Exception e) {
                     LOGGER.error("the index expression at property [{}] of mapperid [{}] has problem", tempbean.getProperty(), id);

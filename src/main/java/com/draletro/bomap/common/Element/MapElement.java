@@ -153,7 +153,7 @@ public class MapElement extends ListElement {
             buildnestedobject(context, rootobj, this.getPropertyExpressionNode(context, rootobj));
             try {
 
-                Node countExpressionNode = getCountExpressionNode(context, rootobj);
+                getCountExpressionNode(context, rootobj);
             } catch (Exception e) {
                 LOGGER.error("the count expression at property [{}] of mapperid [{}] has problem", tempbean.getProperty(), id);
                 throw new MapperException("the count expression at property [" + tempbean.getProperty() + "] of mapperid [" + id + "] has problem", e);
@@ -161,7 +161,7 @@ public class MapElement extends ListElement {
             if (this.getIndexExpression() != null) {
                 try {
 
-                    Node indexExpressionNode = getIndexExpressionNode(context, rootobj);
+                    getIndexExpressionNode(context, rootobj);
                 } catch (Exception e) {
                     LOGGER.error("the index expression at property [{}] of mapperid [{}] has problem", tempbean.getProperty(), id);
                     throw new MapperException("the index expression at property [" + tempbean.getProperty() + "] of mapperid [" + id + "] has problem", e);

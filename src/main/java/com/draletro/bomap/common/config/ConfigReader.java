@@ -100,7 +100,7 @@ public class ConfigReader {
 				Attribute attributeresource = (Attribute)it.next();
 				String resource = attributeresource.getValue();
 				// Resources are looked up on the class path, not as file paths.
-				InputStream ins = super.getClass().getClassLoader().getResourceAsStream(resource);
+				InputStream ins = getClass().getClassLoader().getResourceAsStream(resource);
 				if( ins== null)
 				{
 					LOGGER.error("the resouce {} not found",resource);

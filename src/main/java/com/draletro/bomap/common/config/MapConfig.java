@@ -21,8 +21,7 @@ public class MapConfig {
 	public BOmaps processconfig(InputStream inputStream) throws Exception 
 	{
 		ConfigReader reader = new ConfigReader();
-		BOmaps tempmaps = reader.processxml(inputStream);		
-		return tempmaps;
+		return reader.processxml(inputStream);
 	}
 
 	private static final Logger LOG = LoggerFactory

@@ -49,9 +49,7 @@ public class BOMAP {
             for (MapperBean mapper : (Collection<MapperBean>) onespace.getMappers().values()) {
                 // Ids take the form namespace.mapperid, the same shape getmapperElement splits
                 // apart.
-                StringBuilder sbmapperid = new StringBuilder(String.valueOf(onespace.getNameSpaceName())).append(".")
-                        .append(mapper.getMapperid());
-                getmapperElement(sbmapperid.toString());
+                getmapperElement(onespace.getNameSpaceName() + "." + mapper.getMapperid());
             }
         }
     }
@@ -130,8 +128,7 @@ public class BOMAP {
             // The cast holds only when objectToStream returns a ByteArrayOutputStream. Any other
             // stream type raises ClassCastException.
             outputbytes = (ByteArrayOutputStream) object2Stream(mapperid, srcobject, tempStream);
-            byte[] returnbytes = outputbytes.toByteArray();
-            result = returnbytes;
+            result = outputbytes.toByteArray();
         }
         catch (Exception e) {
             e.printStackTrace();

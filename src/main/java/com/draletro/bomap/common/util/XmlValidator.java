@@ -35,7 +35,7 @@ public class XmlValidator {
         try {
             // A new factory and schema are built on every call. Neither stream is closed here, so
             // the caller keeps ownership of both.
-            SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLSCHEMADEFINE);
+            SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
             Schema schema = schemaFactory.newSchema(schemaSource);
             Source source = new StreamSource(xmlinputStream);
             Validator validator = schema.newValidator();
@@ -57,10 +57,5 @@ public class XmlValidator {
     }
 
     private static final Logger LOGGER = LoggerFactory.getLogger(XmlValidator.class);
-
-    /**
-     * Equals XMLConstants.W3C_XML_SCHEMA_NS_URI and selects the W3C XML Schema language.
-     */
-    private static final String XMLSCHEMADEFINE = "http://www.w3.org/2001/XMLSchema";
 
 }
