@@ -125,10 +125,10 @@ public abstract class BasicElement {
 		}
 		Iterator iterator = expExpressionList.iterator();
 		while (iterator.hasNext()) {
-			ExpBean o = (ExpBean) iterator.next();
-			if (o.getClasstype() != null && o.getExpressionnode().getAccessor().get(context, root) == null) {
+			ExpBean expbean = (ExpBean) iterator.next();
+			if (expbean.getClasstype() != null && expbean.getExpressionnode().getAccessor().get(context, root) == null) {
 
-				o.getExpressionnode().getAccessor().set(context,root,o.getClasstype().newInstance());
+				expbean.getExpressionnode().getAccessor().set(context,root,expbean.getClasstype().newInstance());
 			}
 		 }
 		return root;
@@ -149,13 +149,13 @@ public abstract class BasicElement {
 
 			ExpBean tempexpBean = new ExpBean();
 
-			Node t  = expressionNode.jjtGetChild(i);
-			String tempname =t.toString();
-			NodeType t1 = (NodeType) t;
-			if (t1.getSetterClass() != null) {
-				tempexpBean.setClasstype(t1.getSetterClass());
+			Node childnode  = expressionNode.jjtGetChild(i);
+			String tempname =childnode.toString();
+			NodeType nodetype = (NodeType) childnode;
+			if (nodetype.getSetterClass() != null) {
+				tempexpBean.setClasstype(nodetype.getSetterClass());
 			} else {
-				tempexpBean.setClasstype(t1.getGetterClass());
+				tempexpBean.setClasstype(nodetype.getGetterClass());
 			}
 
 			if (i != 0) {

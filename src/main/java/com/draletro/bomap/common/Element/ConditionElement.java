@@ -29,8 +29,8 @@ public class ConditionElement extends BasicElement {
         // NullPointerException.
         Iterator it = this.getChildren().iterator();
          while (it.hasNext()) {
-            BasicElement children = (BasicElement) it.next();
-            children.byteToObject(inStream, context, rootobj);
+            BasicElement child = (BasicElement) it.next();
+            child.byteToObject(inStream, context, rootobj);
         }
         return rootobj;
     }
@@ -38,8 +38,8 @@ public class ConditionElement extends BasicElement {
     public OutputStream objectToByte(OutputStream outStream, OgnlContext context, Object root) throws Exception {
         Iterator it = this.getChildren().iterator();
         while (it.hasNext()) {
-            BasicElement children = (BasicElement) it.next();
-            children.objectToByte(outStream, context, root);
+            BasicElement child = (BasicElement) it.next();
+            child.objectToByte(outStream, context, root);
         }
         return outStream;
     }

@@ -81,9 +81,9 @@ public class ListElement extends BasicElement {
 
             OgnlContext listcontext = (OgnlContext) Ognl.createDefaultContext(listproperyobj);
             try {
-                for (BasicElement children : (List<BasicElement>) getChildren()) {
+                for (BasicElement child : (List<BasicElement>) getChildren()) {
 
-                    children.byteToObject(inStream, listcontext, listproperyobj);
+                    child.byteToObject(inStream, listcontext, listproperyobj);
 
                 }
             } catch (Exception e) {
@@ -155,9 +155,9 @@ public class ListElement extends BasicElement {
 
                 try {
 
-                    for (BasicElement children : (List<BasicElement>) getChildren()) {
+                    for (BasicElement child : (List<BasicElement>) getChildren()) {
 
-                        children.objectToByte(outStream, tempcontext, temproot);
+                        child.objectToByte(outStream, tempcontext, temproot);
                     }
                 } catch (Exception e) {
                     LOGGER.error("the list children  at property [{}] of mapperid [{}] has problem", getPropertyExpression(), getMapperid());

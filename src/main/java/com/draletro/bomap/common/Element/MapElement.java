@@ -71,8 +71,8 @@ public class MapElement extends ListElement {
             }
             OgnlContext mapcontext = (OgnlContext) Ognl.createDefaultContext(tmpmapproperty);
             try {
-                for (BasicElement children : (List<BasicElement>) getChildren()) {
-                    tmpmapproperty = children.byteToObject(inStream, mapcontext, tmpmapproperty);
+                for (BasicElement child : (List<BasicElement>) getChildren()) {
+                    tmpmapproperty = child.byteToObject(inStream, mapcontext, tmpmapproperty);
                 }
             } catch (Exception e) {
                 LOGGER.error("the map children  at property [{}] of mapperid [{}] has problem", this.getPropertyExpression(), getMapperid());
@@ -128,8 +128,8 @@ public class MapElement extends ListElement {
 
                 Object temproot = entry.getValue();
                 OgnlContext tempcontext = (OgnlContext) Ognl.createDefaultContext(temproot);
-                for (BasicElement children : (List<BasicElement>) getChildren()) {
-                    children.objectToByte(outStream, tempcontext, temproot);
+                for (BasicElement child : (List<BasicElement>) getChildren()) {
+                    child.objectToByte(outStream, tempcontext, temproot);
                 }
             }
             return outStream;

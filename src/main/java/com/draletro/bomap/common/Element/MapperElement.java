@@ -61,13 +61,13 @@ public class MapperElement extends BasicElement{
 			return null;
 		// Children run in order on one shared stream, so each one reads the bytes after the
 		// previous child.
-		for(Object children:getChildren()){
+		for(Object child:getChildren()){
 			try{
-				((BasicElement)children).byteToObject(inStream, context, root);	
+				((BasicElement)child).byteToObject(inStream, context, root);	
 			}
 			catch(Exception e){
 				// Logs the failing child's id and rethrows the same exception unchanged.
-				LOGGER.error("bytes to object transfer meet error, mapper id is {}",((BasicElement)children).getMapperid());
+				LOGGER.error("bytes to object transfer meet error, mapper id is {}",((BasicElement)child).getMapperid());
 				throw e;
 			}
 		}
@@ -82,12 +82,12 @@ public class MapperElement extends BasicElement{
 			return null;
 		if(outStream==null||context==null||root==null)
 			return null;
-		for(Object children:getChildren()){
+		for(Object child:getChildren()){
 			try{
-				((BasicElement)children).objectToByte(outStream, context, root);
+				((BasicElement)child).objectToByte(outStream, context, root);
 			}
 			catch(Exception e){
-				LOGGER.error("object to bytes transfer meet error, mapper id is {}", ((BasicElement)children).getMapperid());
+				LOGGER.error("object to bytes transfer meet error, mapper id is {}", ((BasicElement)child).getMapperid());
 				throw e;
 			}
 		}
